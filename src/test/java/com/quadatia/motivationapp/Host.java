@@ -1,0 +1,42 @@
+package com.quadatia.motivationapp;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import contentapi.ContentApi;
+
+/**
+ * The host's part, for the start and the tests: runs the content stand-in, gives the device's
+ * media player (Robolectric's) a three-minute track for every URL, launches BottomActivity and
+ * lets the main looper run while the network and Glide work in the background.
+ */
+public final class Host {
+    public static final int TRACK_MS = 180000;
+
+    public static BottomActivity launch() throws IOException {
+        ContentApi.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        return Robolectric.buildActivity(BottomActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
