@@ -3,6 +3,8 @@ package com.quadatia.motivationapp;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,6 +23,7 @@ public final class Host {
 
     public static BottomActivity launch() throws IOException {
         ContentApi.start();
+        Glide.tearDown();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         return Robolectric.buildActivity(BottomActivity.class).setup().get();
     }

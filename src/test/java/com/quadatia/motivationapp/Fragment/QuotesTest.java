@@ -1,0 +1,176 @@
+package com.quadatia.motivationapp.Fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.quadatia.motivationapp.BottomActivity;
+import com.quadatia.motivationapp.Host;
+import com.quadatia.motivationapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTest {
+    private BottomActivity activity;
+    private Quotes quotes;
+    private ViewPager pager;
+    private RecyclerView list;
+
+    @Before
+    public void openQuotes() throws Exception {
+        FirebaseDatabase.getInstance().getReference("likes").removeValue();
+        FirebaseDatabase.getInstance().getReference("likeText").removeValue();
+        activity = Host.launch();
+        quotes = (Quotes) activity.getSupportFragmentManager().findFragmentById(R.id.container_b);
+        pager = (ViewPager) activity.findViewById(R.id.viewPage);
+        list = (RecyclerView) activity.findViewById(R.id.my_recycler_view_for_textquotes);
+        Host.waitFor(() -> shownPage() != null);
+    }
+
+    /** The pager's page on screen, once it is laid out. */
+    private View shownPage() {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (pager.getAdapter() != null && page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static int resourceOf(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void showTextQuotes() throws Exception {
+        activity.findViewById(R.id.txtbtn).performClick();
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+    }
+
+    @Test
+    public void imageButtonShowsThePagerAgainAndReloadsTheImageQuotes() throws Exception {
+        Object first = pager.getAdapter();
+        showTextQuotes();
+        activity.findViewById(R.id.imagebtn).performClick();
+        Host.waitFor(() -> pager.getAdapter() != first && shownPage() != null);
+
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(R.drawable.image, resourceOf(activity.getWindow().getDecorView(), R.id.imagebtn));
+        assertEquals(R.drawable.text, resourceOf(activity.getWindow().getDecorView(), R.id.txtbtn));
+        Host.waitFor(() -> ((ImageView) shownPage().findViewById(R.id.image_card_fragment)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void textButtonShowsTheTextQuotesInTheList() throws Exception {
+        showTextQuotes();
+
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(R.drawable.imgbt, resourceOf(activity.getWindow().getDecorView(), R.id.imagebtn));
+        assertEquals(R.drawable.textbt, resourceOf(activity.getWindow().getDecorView(), R.id.txtbtn));
+        assertEquals(quotes.data1.get(0).getText(), text(list.getChildAt(0), R.id.txtView_forFragment));
+        assertEquals("Fall seven times, stand up eight.", text(list.getChildAt(2), R.id.txtView_forFragment));
+    }
+
+    @Test
+    public void imageQuoteLikeTogglesTheUsersLikeAndCountsOthers() throws Exception {
+        final View page = shownPage();
+        String id = quotes.data.get(pager.getCurrentItem()).getId();
+        Host.waitFor(() -> text(page, R.id.textcount).equals("0"));
+
+        page.findViewById(R.id.likebtn).performClick();
+        Host.waitFor(() -> text(page, R.id.textcount).equals("1"));
+        assertEquals(R.drawable.ic_fav_selected, resourceOf(page, R.id.likebtn));
+
+        page.findViewById(R.id.likebtn).performClick();
+        Host.waitFor(() -> text(page, R.id.textcount).equals("0"));
+        assertEquals(R.drawable.ic_fav, resourceOf(page, R.id.likebtn));
+
+        FirebaseDatabase.getInstance().getReference("likes").child(id).child("another-user").setValue("another-user");
+        Host.waitFor(() -> text(page, R.id.textcount).equals("1"));
+        assertEquals(R.drawable.ic_fav, resourceOf(page, R.id.likebtn));
+    }
+
+    @Test
+    public void imageQuoteShareSendsThePngThroughTheFileProvider() throws Exception {
+        final View page = shownPage();
+        Host.waitFor(() -> ((ImageView) page.findViewById(R.id.image_card_fragment)).getDrawable() instanceof BitmapDrawable);
+
+        page.findViewById(R.id.shareImag).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.quadatia.motivationapp.provider", uri.getAuthority());
+
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getLastPathSegment());
+        assertTrue(file.getName().endsWith(".png"));
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+            assertEquals(file.length(), 4 + in.available());
+        }
+    }
+
+    @Test
+    public void textQuoteLikeTogglesTheUsersLikeAndCountsOthers() throws Exception {
+        showTextQuotes();
+        final View row = list.getChildAt(0);
+        String id = quotes.data1.get(0).getId();
+        Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
+
+        row.findViewById(R.id.likeText).performClick();
+        Host.waitFor(() -> text(row, R.id.textViewCount).equals("1"));
+        assertEquals(R.drawable.liketxtselect, resourceOf(row, R.id.likeText));
+
+        row.findViewById(R.id.likeText).performClick();
+        Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
+        assertEquals(R.drawable.liketext, resourceOf(row, R.id.likeText));
+
+        FirebaseDatabase.getInstance().getReference("likeText").child(id).child("another-user").setValue("another-user");
+        Host.waitFor(() -> text(row, R.id.textViewCount).equals("1"));
+        assertEquals(R.drawable.liketext, resourceOf(row, R.id.likeText));
+    }
+
+    @Test
+    public void textQuoteShareSendsItsText() throws Exception {
+        showTextQuotes();
+        list.getChildAt(1).findViewById(R.id.shareText).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(quotes.data1.get(1).getText(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
