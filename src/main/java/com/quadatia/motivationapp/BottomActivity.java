@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
+import com.quadatia.motivationapp.Fragment.Favourite;
 import com.quadatia.motivationapp.Fragment.Music;
+import com.quadatia.motivationapp.Fragment.Notification;
 import com.quadatia.motivationapp.Fragment.Quotes;
 import com.quadatia.motivationapp.Fragment.Story;
 
@@ -32,6 +34,10 @@ public class BottomActivity extends AppCompatActivity {
                         return loadFragment(new Story());
                     case R.id.navigation_music:
                         return loadFragment(new Music());
+                    case R.id.navigation_favourite:
+                        return loadFragment(new Favourite());
+                    case R.id.navigation_notification:
+                        return loadFragment(new Notification());
                 }
                 return false;
             }

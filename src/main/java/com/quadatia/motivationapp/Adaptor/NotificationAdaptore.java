@@ -61,10 +61,8 @@ public class NotificationAdaptore extends RecyclerView.Adapter<NotificationAdapt
         public MyVwHolder(@NonNull View view) {
             super(view);
 
-            // The field names are crossed with the ids: textviewmassage uses notitextfortitle and
-            // textView uses notitext.
-            textviewmassage = (TextView)view.findViewById(R.id.notitextfortitle);
-            textView = (TextView)view.findViewById(R.id.notitext);
+            textviewmassage = (TextView)view.findViewById(R.id.notitext);
+            textView = (TextView)view.findViewById(R.id.notitextfortitle);
             imageViewIcon = (ImageView)view.findViewById(R.id.imageVwCard);
 
 
