@@ -98,23 +98,27 @@ public class QuotesTest {
         assertEquals("Fall seven times, stand up eight.", text(list.getChildAt(2), R.id.txtView_forFragment));
     }
 
+    /** Tap the heart, tap again, then another user likes: the count and the icon follow. */
+    private static void assertLikeToggles(View item, int like, int count, int off, int on, String path) throws Exception {
+        Host.waitFor(() -> text(item, count).equals("0"));
+
+        item.findViewById(like).performClick();
+        Host.waitFor(() -> text(item, count).equals("1"));
+        assertEquals(on, resourceOf(item, like));
+
+        item.findViewById(like).performClick();
+        Host.waitFor(() -> text(item, count).equals("0"));
+        assertEquals(off, resourceOf(item, like));
+
+        FirebaseDatabase.getInstance().getReference(path).child("another-user").setValue("another-user");
+        Host.waitFor(() -> text(item, count).equals("1"));
+        assertEquals(off, resourceOf(item, like));
+    }
+
     @Test
     public void imageQuoteLikeTogglesTheUsersLikeAndCountsOthers() throws Exception {
-        final View page = shownPage();
-        String id = quotes.data.get(pager.getCurrentItem()).getId();
-        Host.waitFor(() -> text(page, R.id.textcount).equals("0"));
-
-        page.findViewById(R.id.likebtn).performClick();
-        Host.waitFor(() -> text(page, R.id.textcount).equals("1"));
-        assertEquals(R.drawable.ic_fav_selected, resourceOf(page, R.id.likebtn));
-
-        page.findViewById(R.id.likebtn).performClick();
-        Host.waitFor(() -> text(page, R.id.textcount).equals("0"));
-        assertEquals(R.drawable.ic_fav, resourceOf(page, R.id.likebtn));
-
-        FirebaseDatabase.getInstance().getReference("likes").child(id).child("another-user").setValue("another-user");
-        Host.waitFor(() -> text(page, R.id.textcount).equals("1"));
-        assertEquals(R.drawable.ic_fav, resourceOf(page, R.id.likebtn));
+        assertLikeToggles(shownPage(), R.id.likebtn, R.id.textcount, R.drawable.ic_fav, R.drawable.ic_fav_selected,
+                "likes/" + quotes.data.get(pager.getCurrentItem()).getId());
     }
 
     @Test
@@ -145,21 +149,8 @@ public class QuotesTest {
     @Test
     public void textQuoteLikeTogglesTheUsersLikeAndCountsOthers() throws Exception {
         showTextQuotes();
-        final View row = list.getChildAt(0);
-        String id = quotes.data1.get(0).getId();
-        Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
-
-        row.findViewById(R.id.likeText).performClick();
-        Host.waitFor(() -> text(row, R.id.textViewCount).equals("1"));
-        assertEquals(R.drawable.liketxtselect, resourceOf(row, R.id.likeText));
-
-        row.findViewById(R.id.likeText).performClick();
-        Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
-        assertEquals(R.drawable.liketext, resourceOf(row, R.id.likeText));
-
-        FirebaseDatabase.getInstance().getReference("likeText").child(id).child("another-user").setValue("another-user");
-        Host.waitFor(() -> text(row, R.id.textViewCount).equals("1"));
-        assertEquals(R.drawable.liketext, resourceOf(row, R.id.likeText));
+        assertLikeToggles(list.getChildAt(0), R.id.likeText, R.id.textViewCount, R.drawable.liketext, R.drawable.liketxtselect,
+                "likeText/" + quotes.data1.get(0).getId());
     }
 
     @Test
