@@ -19,8 +19,9 @@ import contentapi.ContentApi;
 
 /**
  * The host's part, for the start and the tests: runs the content stand-in, gives the device's
- * media player (Robolectric's) a three-minute track for every URL, launches BottomActivity and
- * lets the main looper run while the network and Glide work in the background.
+ * media player (Robolectric's) a three-minute track for every URL, starts Glide afresh (its
+ * singleton would outlive each test's application), launches BottomActivity and lets the main
+ * looper run while the network and Glide work in the background.
  */
 public final class Host {
     public static final int TRACK_MS = 180000;
