@@ -2,6 +2,7 @@
  * Stand-in for the remote content API, which can't be had here: serves the four ApiInterface paths
  * on this machine as JSON lists from the data files in stubs/content/data, and the images in
  * stubs/content/images that they name. "{server}" in a data file becomes this server's address.
+ * Set to fail, it drops each request unanswered, as a lost network would, or answers an error.
  */
 package contentapi;
 
@@ -22,6 +23,9 @@ public class ContentApi {
     private static final Path ROOT = Paths.get("stubs", "content");
     private static final String LISTS = "/v1/motivational_story/motivational_story_";
     private static String address;
+    /** The failure that drops each request unanswered. */
+    public static final int UNREACHABLE = -1;
+    private static volatile int failure;
 
     /**
      * Starts the server once on a free port of this machine and points the app's base URL
@@ -43,7 +47,19 @@ public class ContentApi {
         return address;
     }
 
+    /** From now on UNREACHABLE drops each request, an HTTP status answers it, and 0 serves again. */
+    public static void setFailure(int failure) {
+        ContentApi.failure = failure;
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
+        if (failure != 0) {
+            if (failure != UNREACHABLE) {
+                exchange.sendResponseHeaders(failure, -1);
+            }
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Path file = null;
         String type = null;

@@ -17,6 +17,9 @@ public class DatabaseReference {
 
     public DatabaseReference child(String pathString) {
         String child = pathString.replaceAll("^/+|/+$", "");
+        if (child.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid path: \"" + pathString + "\" holds '.', '#', '$', '[' or ']'");
+        }
         return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
@@ -28,9 +31,14 @@ public class DatabaseReference {
         database.write(path, null);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         database.deliver(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

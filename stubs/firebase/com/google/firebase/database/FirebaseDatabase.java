@@ -78,6 +78,15 @@ public class FirebaseDatabase {
         registrations.add(new Registration(path, listener));
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        for (int i = 0; i < registrations.size(); i++) {
+            if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                registrations.remove(i);
+                return;
+            }
+        }
+    }
+
     /** Posts the value now at path to the listener on the main looper. */
     void deliver(String path, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(read(path));

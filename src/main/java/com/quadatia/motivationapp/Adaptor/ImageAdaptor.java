@@ -70,9 +70,9 @@ public class ImageAdaptor extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the view added in instantiateItem; the database listener attached for that page
-        // is not removed here.
+        // Removes the view added in instantiateItem and the like listener kept in its tag.
         container.removeView((View) object);
+        mDatabaseRef.child(data.get(position).getId()).removeEventListener((ValueEventListener) ((View) object).getTag());
     }
 
 
@@ -129,8 +129,8 @@ public class ImageAdaptor extends PagerAdapter {
 
 
         // Each child under the quote id is one like, stored as key uid with value uid; the child
-        // count is the number of likes.
-        mDatabaseRef.child(data.get(position).getId()).addValueEventListener(new ValueEventListener() {
+        // count is the number of likes. The page keeps the listener so destroyItem can remove it.
+        view.setTag(mDatabaseRef.child(data.get(position).getId()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -157,7 +157,7 @@ public class ImageAdaptor extends PagerAdapter {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        }));
 
 
         like.setOnClickListener(new View.OnClickListener() {
@@ -206,10 +206,13 @@ public class ImageAdaptor extends PagerAdapter {
 
 
     /**
-     * The cast needs a BitmapDrawable in the view; if the image has not loaded yet the drawable
-     * may be null or another type and this throws.
+     * Shares the loaded bitmap; until the image has loaded, or when it failed, there is none and
+     * nothing is shared.
      */
     private void shareImage(ImageView bitmap) {
+        if (!(bitmap.getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Uri bmpUri = getLocalBitmapUri(((BitmapDrawable) bitmap.getDrawable()).getBitmap());
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -90,9 +90,13 @@ public class TextRecyclerAdapter extends RecyclerView.Adapter<TextRecyclerAdapte
             }
         });
 
-        // A new listener is added on every bind and none is removed, so a recycled holder can keep
-        // getting updates for the quote it showed before.
-        mDatabaseRef.child(data.get(position).getId()).addValueEventListener(new ValueEventListener() {
+        // The holder keeps its listener, and a rebind removes the one for the quote it showed
+        // before.
+        if (myVwHolder.likes != null) {
+            myVwHolder.likesRef.removeEventListener(myVwHolder.likes);
+        }
+        myVwHolder.likesRef = mDatabaseRef.child(data.get(position).getId());
+        myVwHolder.likes = myVwHolder.likesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -172,6 +176,8 @@ public class TextRecyclerAdapter extends RecyclerView.Adapter<TextRecyclerAdapte
         TextView txtLikecount;
         ImageView like;
         ImageView share;
+        DatabaseReference likesRef;
+        ValueEventListener likes;
 
         public MyVwHolder(@NonNull View view) {
             super(view);

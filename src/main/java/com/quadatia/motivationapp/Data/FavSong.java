@@ -1,7 +1,8 @@
 package com.quadatia.motivationapp.Data;
 
 /**
- * A favourite track as stored under FavSong/<uid>/<title>; the fields are the database keys.
+ * A favourite track as stored under FavSong/<uid>/<title as a key>; the fields are the database
+ * keys.
  */
 public class FavSong {
     private String title;

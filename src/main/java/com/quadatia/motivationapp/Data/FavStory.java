@@ -1,7 +1,8 @@
 package com.quadatia.motivationapp.Data;
 
 /**
- * A favourite story as stored under FavStory/<uid>/<title>; the fields are the database keys.
+ * A favourite story as stored under FavStory/<uid>/<title as a key>; the fields are the database
+ * keys.
  */
 public class FavStory {
     private String tittle;

@@ -49,8 +49,10 @@ public class Music extends Fragment {
             @Override
             public void onResponse(Call<List<MusicPojo>> call, Response<List<MusicPojo>> response) {
                 progressDialog.dismiss();
-                // body() can be null on an unsuccessful HTTP response, and that null is stored and
-                // handed to the adapter unchanged.
+                // An unsuccessful HTTP response has no body; it is not stored and no list is shown.
+                if (response.body() == null) {
+                    return;
+                }
                 data=response.body();
                 // The layout manager and adapter are set only once data arrives, so the list stays
                 // empty while the request runs.
@@ -60,10 +62,10 @@ public class Music extends Fragment {
                 recyclerView.setAdapter(musicAdaptor);
             }
 
-            // On failure the progress dialog is never dismissed and no list is shown.
+            // On failure the progress dialog is dismissed and no list is shown.
             @Override
             public void onFailure(Call<List<MusicPojo>> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
         return view;

@@ -112,13 +112,9 @@ public class MusicPlayer extends Fragment {
 
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            // Setting the source and preparing can each fail independently; a failure is only
-            // printed, and the player is left unprepared.
+            // A source that fails skips prepare(); the failure is only printed, and the player is
+            // left unprepared.
             mp.setDataSource(songurl);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        try {
             // prepare() blocks the UI thread while a remote URL is buffered.
             mp.prepare();
         } catch (IOException e) {
@@ -157,8 +153,10 @@ public class MusicPlayer extends Fragment {
         nextbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No bounds check is made: stepping past the last entry throws
-                // IndexOutOfBoundsException.
+                // On the last track next does nothing.
+                if(i[0]+1>=Music.data.size()){
+                    return;
+                }
                 i[0]++;
                 String file=Music.data.get(i[0]).getFile();
                 final String title=Music.data.get(i[0]).getTitle();
@@ -167,18 +165,17 @@ public class MusicPlayer extends Fragment {
                 mp.reset();
                 try {
                     mp.setDataSource(file);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
                     mp.prepare();
+                    // Only a prepared track starts, and the play state, icon and seek bar follow
+                    // it.
+                    mp.start();
+                    isPlay=true;
+                    playbtn.setImageResource(R.drawable.puase);
+                    seekBar.setMax(mp.getDuration());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 textView.setText(title);
-                // isPlay and the play icon are not updated here, so the next tap on play pauses
-                // this track.
-                mp.start();
                 // Rebinds share after each skip; it reads i[0] when tapped, so it shares whatever
                 // track is current at that moment.
                 share.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +190,7 @@ public class MusicPlayer extends Fragment {
                 });
                 // Favourites are keyed by song title under the user id, so two songs with the same
                 // title share one entry.
-                mDatabaseRef.child(uid).child(title).addListenerForSingleValueEvent(new ValueEventListener() {
+                mDatabaseRef.child(uid).child(key(title)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -212,24 +209,26 @@ public class MusicPlayer extends Fragment {
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                // Going back from index 0 gives -1, and the get below then throws.
+                // On the first track back does nothing.
+                if(i[0]==0){
+                    return;
+                }
                 i[0]--;
                 String file=Music.data.get(i[0]).getFile();;
                 final String title=Music.data.get(i[0]).getTitle();
                 mp.reset();
                 try {
                     mp.setDataSource(file);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
                     mp.prepare();
+                    mp.start();
+                    isPlay=true;
+                    playbtn.setImageResource(R.drawable.puase);
+                    seekBar.setMax(mp.getDuration());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 textView.setText(title);
-                mp.start();
-                mDatabaseRef.child(uid).child(title).addListenerForSingleValueEvent(new ValueEventListener() {
+                mDatabaseRef.child(uid).child(key(title)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
@@ -253,17 +252,19 @@ public class MusicPlayer extends Fragment {
                 Song.setFile(Music.data.get(i[0]).getFile());
                 Song.setTitle(Music.data.get(i[0]).getTitle());
                 // A read-then-write toggle: an existing entry is removed and a missing one is
-                // added. Two quick taps can both read the same state.
-                mDatabaseRef.child(uid).child(Music.data.get(i[0]).getTitle()).addListenerForSingleValueEvent(new ValueEventListener() {
+                // added. Two quick taps can both read the same state. The entry is fixed at the
+                // tap, so skipping before the answer does not move it to another track.
+                final DatabaseReference favourite=mDatabaseRef.child(uid).child(key(Music.data.get(i[0]).getTitle()));
+                favourite.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
-                            mDatabaseRef.child(uid).child(Music.data.get(i[0]).getTitle()).removeValue();
+                            favourite.removeValue();
                             favSong.setImageResource(R.drawable.liketext);
                             Toast.makeText(getActivity(), "remove", Toast.LENGTH_LONG).show();
                         }
                         else{
-                            mDatabaseRef.child(uid).child(Music.data.get(i[0]).getTitle()).setValue(Song);
+                            favourite.setValue(Song);
                             favSong.setImageResource(R.drawable.liketxtselect);
                             Toast.makeText(getActivity(), "uplod", Toast.LENGTH_LONG).show();
                         }
@@ -276,7 +277,7 @@ public class MusicPlayer extends Fragment {
         });
         // Sets the initial heart icon for the starting track, since the icon in the layout does
         // not reflect the stored state.
-        mDatabaseRef.child(uid).child(Music.data.get(i[0]).getTitle()).addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseRef.child(uid).child(key(Music.data.get(i[0]).getTitle())).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -306,5 +307,16 @@ public class MusicPlayer extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen stops the seek bar updates and frees the player and its stream.
+        myHandler.removeCallbacks(UpdateSongTime);
+        mp.release();
+    }
 
+    /** A title as a database key: '.', '#', '$', '[' and ']' can't stand in one, so become '_'. */
+    private static String key(String title) {
+        return title.replaceAll("[.#$\\[\\]]", "_");
+    }
 }

@@ -78,19 +78,20 @@ public class Quotes extends Fragment {
             @Override
             public void onResponse(Call<List<ImageQuotes>> call, Response<List<ImageQuotes>> response) {
                 progressDialog.dismiss();
-                // This empty list is replaced at once by body(), which can be null on an
-                // unsuccessful response.
+                // An unsuccessful response has no body and leaves the pager as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 data=new ArrayList<>();
                 data=response.body();
                 imageAdaptor=new ImageAdaptor(getContext(),data);
                 viewPager.setAdapter(imageAdaptor);
             }
 
-            // On failure the dialog stays open and the pager keeps its previous adapter, if it had
-            // one.
+            // On failure the dialog closes and the pager keeps its previous adapter, if it had one.
             @Override
             public void onFailure(Call<List<ImageQuotes>> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
         return view;
@@ -114,6 +115,9 @@ public class Quotes extends Fragment {
             @Override
             public void onResponse(Call<List<TextQuotes>> call, Response<List<TextQuotes>> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 data1= response.body();
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setHasFixedSize(true);
@@ -124,7 +128,7 @@ public class Quotes extends Fragment {
 
             @Override
             public void onFailure(Call<List<TextQuotes>> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -145,6 +149,9 @@ public class Quotes extends Fragment {
             @Override
             public void onResponse(Call<List<ImageQuotes>> call, Response<List<ImageQuotes>> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 data=new ArrayList<>();
                 data=response.body();
                 imageAdaptor=new ImageAdaptor(getContext(),data);
@@ -153,7 +160,7 @@ public class Quotes extends Fragment {
 
             @Override
             public void onFailure(Call<List<ImageQuotes>> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
     }

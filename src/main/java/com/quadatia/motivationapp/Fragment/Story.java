@@ -32,8 +32,8 @@ public class Story extends Fragment {
     public RecyclerView recyclerView;
     ProgressDialog progressDialog;
     /**
-     * Set to an empty list when the view is created, then replaced by the response body, which can
-     * be null.
+     * Set to an empty list when the view is created, then replaced by the body of a successful
+     * response.
      */
     public static List<StoryPojo> data;
     @Override
@@ -60,9 +60,10 @@ public class Story extends Fragment {
         call.enqueue(new Callback<List<StoryPojo>>() {
             @Override
             public void onResponse(Call<List<StoryPojo>> call, Response<List<StoryPojo>> response) {
-                // The dialog is dismissed only on success; onFailure just logs, so the dialog
-                // stays on screen.
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    return;
+                }
                 data = response.body();
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
                 recyclerView.setHasFixedSize(true);
@@ -72,9 +73,9 @@ public class Story extends Fragment {
 
             @Override
             public void onFailure(Call<List<StoryPojo>> call, Throwable t) {
-                // Log.d throws if getMessage() returns null, which happens for throwables created
-                // without a message.
-                Log.d("Error",t.getMessage());
+                progressDialog.dismiss();
+                // String.valueOf, as Log.d throws on a null message, which a throwable may carry.
+                Log.d("Error",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -59,6 +59,8 @@ public class StoryTelling extends Fragment {
         String data=bundle.get("dta").toString();
         final String image=bundle.get("Image").toString();
         final String title=bundle.get("title").toString();
+        // The title as a database key, where '.', '#', '$', '[' and ']' become '_'.
+        final String key=title.replaceAll("[.#$\\[\\]]", "_");
         final String author=bundle.get("des").toString();
         String file=bundle.get("dta").toString();
         tittle.setText(title);
@@ -73,16 +75,16 @@ public class StoryTelling extends Fragment {
                 story.setImage(image);
                 // Read-then-write toggle keyed by title under the uid, so stories with the same
                 // title share one favourite entry.
-                mDatabaseRef.child(uid).child(title).addListenerForSingleValueEvent(new ValueEventListener() {
+                mDatabaseRef.child(uid).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()){
-                            mDatabaseRef.child(uid).child(title).removeValue();
+                            mDatabaseRef.child(uid).child(key).removeValue();
                             imageView.setImageResource(R.drawable.fav_big);
                             Toast.makeText(getActivity(), "remove", Toast.LENGTH_LONG).show();
                         }
                         else{
-                            mDatabaseRef.child(uid).child(title).setValue(story);
+                            mDatabaseRef.child(uid).child(key).setValue(story);
                             imageView.setImageResource(R.drawable.ic_fav_selectedbig);
                             Toast.makeText(getActivity(), "uplod", Toast.LENGTH_LONG).show();
                         }
@@ -96,7 +98,7 @@ public class StoryTelling extends Fragment {
             }
         });
         // Sets the initial icon from the stored state before any tap.
-        mDatabaseRef.child(uid).child(title).addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseRef.child(uid).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){

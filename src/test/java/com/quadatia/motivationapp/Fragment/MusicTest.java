@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.quadatia.motivationapp.BottomActivity;
 import com.quadatia.motivationapp.Data.FavSong;
@@ -23,9 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+
+import contentapi.ContentApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -118,17 +125,18 @@ public class MusicTest {
     @Test
     public void heartTogglesTheFavouriteTrack() throws Exception {
         openTrack(0);
-        String path = "FavSong/local-user/" + Music.data.get(0).getTitle();
+        assertTrue(Music.data.get(0).getTitle().contains("."));
         Host.waitFor(() -> icon(R.id.imgfavsongplay) == R.drawable.liketext);
 
         activity.findViewById(R.id.imgfavsongplay).performClick();
         Host.waitFor(() -> icon(R.id.imgfavsongplay) == R.drawable.liketxtselect);
-        assertEquals(Music.data.get(0).getTitle(), Host.read(path + "/title").getValue());
-        assertEquals(Music.data.get(0).getFile(), Host.read(path + "/file").getValue());
+        DataSnapshot stored = Host.read("FavSong/local-user").getChildren().iterator().next();
+        assertEquals(Music.data.get(0).getTitle(), stored.getValue(FavSong.class).getTitle());
+        assertEquals(Music.data.get(0).getFile(), ((Map<?, ?>) stored.getValue()).get("file"));
 
         activity.findViewById(R.id.imgfavsongplay).performClick();
         Host.waitFor(() -> icon(R.id.imgfavsongplay) == R.drawable.liketext);
-        assertFalse(Host.read(path).exists());
+        assertFalse(Host.read("FavSong/local-user").exists());
     }
 
     @Test
@@ -141,5 +149,62 @@ public class MusicTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(Music.data.get(1).getFile(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void nextOnTheLastTrackAndBackOnTheFirstKeepTheTrack() throws Exception {
+        MusicPlayer player = openTrack(2);
+        activity.findViewById(R.id.nextbtn).performClick();
+        assertEquals(Music.data.get(2).getTitle(), title());
+
+        activity.findViewById(R.id.backbtn).performClick();
+        activity.findViewById(R.id.backbtn).performClick();
+        activity.findViewById(R.id.backbtn).performClick();
+        assertEquals(Music.data.get(0).getTitle(), title());
+        assertPlays(player, 0);
+    }
+
+    @Test
+    public void trackThatFailsToLoadOpensAndIsSkippedWithoutACrash() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Music.data.get(1).getFile()), new IOException("unreachable"));
+        MusicPlayer player = openTrack(1);
+        assertEquals(Music.data.get(1).getTitle(), title());
+
+        activity.findViewById(R.id.backbtn).performClick();
+        assertPlays(player, 0);
+        activity.findViewById(R.id.nextbtn).performClick();
+        assertEquals(Music.data.get(1).getTitle(), title());
+        assertFalse(player.mp.isPlaying());
+        activity.findViewById(R.id.nextbtn).performClick();
+        assertPlays(player, 2);
+    }
+
+    @Test
+    public void leavingThePlayerReleasesItAndStopsTheSeekBar() throws Exception {
+        MusicPlayer player = openTrack(0);
+        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
+        activity.findViewById(R.id.playbtn).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.navigation_quotes).performClick();
+        Host.waitFor(() -> shown() instanceof Quotes);
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mp).getState());
+        seekBar.setProgress(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, seekBar.getProgress());
+    }
+
+    @Test
+    public void failedOrRefusedListRequestClosesTheLoadingDialog() throws Exception {
+        try {
+            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
+                ContentApi.setFailure(failure);
+                activity.findViewById(R.id.navigation_favourite).performClick();
+                activity.findViewById(R.id.navigation_music).performClick();
+                Host.waitFor(() -> shown() instanceof Music && !ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            ContentApi.setFailure(0);
+        }
     }
 }

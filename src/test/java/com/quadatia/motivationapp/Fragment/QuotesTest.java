@@ -1,7 +1,9 @@
 package com.quadatia.motivationapp.Fragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Arrays;
+
+import contentapi.ContentApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -163,5 +167,55 @@ public class QuotesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(quotes.data1.get(1).getText(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void swipedAwayPageNoLongerFollowsItsLikes() throws Exception {
+        View first = shownPage();
+        Host.waitFor(() -> text(first, R.id.textcount).equals("0"));
+        pager.setCurrentItem(2, false);
+        Host.waitFor(() -> first.getParent() == null);
+
+        FirebaseDatabase.getInstance().getReference("likes").child(quotes.data.get(0).getId()).child("another-user").setValue("another-user");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("0", text(first, R.id.textcount));
+    }
+
+    @Test
+    public void reboundRowNoLongerFollowsItsFormerQuotesLikes() throws Exception {
+        showTextQuotes();
+        View row = list.getChildAt(0);
+        Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals(quotes.data1.get(1).getText(), text(row, R.id.txtView_forFragment));
+
+        FirebaseDatabase.getInstance().getReference("likeText").child(quotes.data1.get(0).getId()).child("another-user").setValue("another-user");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("0", text(row, R.id.textViewCount));
+    }
+
+    @Test
+    public void shareBeforeTheImageHasLoadedStartsNothing() throws Exception {
+        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        page.findViewById(R.id.shareImag).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedOrRefusedRequestsCloseTheLoadingDialog() throws Exception {
+        try {
+            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
+                ContentApi.setFailure(failure);
+                activity.findViewById(R.id.txtbtn).performClick();
+                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                activity.findViewById(R.id.imagebtn).performClick();
+                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                Host.launch();
+                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            ContentApi.setFailure(0);
+        }
     }
 }

@@ -23,6 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import contentapi.ContentApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
@@ -78,15 +83,15 @@ public class StoryTest {
     @Test
     public void heartTogglesTheFavouriteAndShowsItOnReopening() throws Exception {
         openStory(0);
-        String path = "FavStory/local-user/" + Story.data.get(0).getTitle();
+        assertTrue(Story.data.get(0).getTitle().contains("."));
         Host.waitFor(() -> heart() == R.drawable.fav_big);
 
         activity.findViewById(R.id.imgsong).performClick();
         Host.waitFor(() -> heart() == R.drawable.ic_fav_selectedbig);
-        DataSnapshot stored = Host.read(path);
+        DataSnapshot stored = Host.read("FavStory/local-user").getChildren().iterator().next();
         assertEquals(Story.data.get(0).getTitle(), stored.getValue(FavStory.class).getTittle());
-        assertEquals(Story.data.get(0).getDescription(), Host.read(path + "/des").getValue());
-        assertEquals(Story.data.get(0).getImage(), Host.read(path + "/image").getValue());
+        assertEquals(Story.data.get(0).getDescription(), ((Map<?, ?>) stored.getValue()).get("des"));
+        assertEquals(Story.data.get(0).getImage(), stored.getValue(FavStory.class).getImage());
 
         activity.onBackPressed();
         Host.waitFor(() -> shown() instanceof Story && grid() != null && grid().getChildCount() == 3);
@@ -95,6 +100,20 @@ public class StoryTest {
 
         activity.findViewById(R.id.imgsong).performClick();
         Host.waitFor(() -> heart() == R.drawable.fav_big);
-        assertFalse(Host.read(path).exists());
+        assertFalse(Host.read("FavStory/local-user").exists());
+    }
+
+    @Test
+    public void failedOrRefusedListRequestClosesTheLoadingDialog() throws Exception {
+        try {
+            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
+                ContentApi.setFailure(failure);
+                activity.findViewById(R.id.navigation_favourite).performClick();
+                activity.findViewById(R.id.navigation_story).performClick();
+                Host.waitFor(() -> shown() instanceof Story && !ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            ContentApi.setFailure(0);
+        }
     }
 }
