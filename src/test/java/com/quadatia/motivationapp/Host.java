@@ -50,6 +50,26 @@ public final class Host {
         return read[0];
     }
 
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps twice, first while the content stand-in drops every request, then while it
+     * answers each with a server error; it serves again afterwards.
+     */
+    public static void whileContentFails(Steps steps) throws Exception {
+        try {
+            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
+                ContentApi.setFailure(failure);
+                steps.run();
+            }
+        } finally {
+            ContentApi.setFailure(0);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

@@ -32,8 +32,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
-import contentapi.ContentApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private BottomActivity activity;
@@ -196,15 +194,10 @@ public class MusicTest {
 
     @Test
     public void failedOrRefusedListRequestClosesTheLoadingDialog() throws Exception {
-        try {
-            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
-                ContentApi.setFailure(failure);
-                activity.findViewById(R.id.navigation_favourite).performClick();
-                activity.findViewById(R.id.navigation_music).performClick();
-                Host.waitFor(() -> shown() instanceof Music && !ShadowDialog.getLatestDialog().isShowing());
-            }
-        } finally {
-            ContentApi.setFailure(0);
-        }
+        Host.whileContentFails(() -> {
+            activity.findViewById(R.id.navigation_favourite).performClick();
+            activity.findViewById(R.id.navigation_music).performClick();
+            Host.waitFor(() -> shown() instanceof Music && !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }

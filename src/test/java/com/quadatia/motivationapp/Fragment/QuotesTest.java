@@ -1,7 +1,7 @@
 package com.quadatia.motivationapp.Fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-
-import contentapi.ContentApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -204,18 +202,13 @@ public class QuotesTest {
 
     @Test
     public void failedOrRefusedRequestsCloseTheLoadingDialog() throws Exception {
-        try {
-            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
-                ContentApi.setFailure(failure);
-                activity.findViewById(R.id.txtbtn).performClick();
-                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-                activity.findViewById(R.id.imagebtn).performClick();
-                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-                Host.launch();
-                Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            }
-        } finally {
-            ContentApi.setFailure(0);
-        }
+        Host.whileContentFails(() -> {
+            activity.findViewById(R.id.txtbtn).performClick();
+            Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            activity.findViewById(R.id.imagebtn).performClick();
+            Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Host.launch();
+            Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }

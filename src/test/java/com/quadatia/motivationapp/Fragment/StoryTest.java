@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import contentapi.ContentApi;
-
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     private BottomActivity activity;
@@ -105,15 +103,10 @@ public class StoryTest {
 
     @Test
     public void failedOrRefusedListRequestClosesTheLoadingDialog() throws Exception {
-        try {
-            for (int failure : new int[]{ContentApi.UNREACHABLE, 500}) {
-                ContentApi.setFailure(failure);
-                activity.findViewById(R.id.navigation_favourite).performClick();
-                activity.findViewById(R.id.navigation_story).performClick();
-                Host.waitFor(() -> shown() instanceof Story && !ShadowDialog.getLatestDialog().isShowing());
-            }
-        } finally {
-            ContentApi.setFailure(0);
-        }
+        Host.whileContentFails(() -> {
+            activity.findViewById(R.id.navigation_favourite).performClick();
+            activity.findViewById(R.id.navigation_story).performClick();
+            Host.waitFor(() -> shown() instanceof Story && !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }
