@@ -61,7 +61,7 @@ public class FavSongAdaptor extends RecyclerView.Adapter<FavSongAdaptor.MyVwHold
         public MyVwHolder(@NonNull View view) {
             super(view);
 
-            textView = (TextView)view.findViewById(R.id.txtmusictitle);
+            textView = view.findViewById(R.id.txtmusictitle);
 
         }
     }

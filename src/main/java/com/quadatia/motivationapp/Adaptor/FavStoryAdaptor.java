@@ -69,8 +69,8 @@ public class FavStoryAdaptor extends RecyclerView.Adapter<FavStoryAdaptor.MyVwHo
 
         public MyVwHolder(@NonNull View view) {
             super(view);
-            textView = (TextView)view.findViewById(R.id.story_title);
-            imageViewIcon = (ImageView)view.findViewById(R.id.image_story);
+            textView = view.findViewById(R.id.story_title);
+            imageViewIcon = view.findViewById(R.id.image_story);
 
 
         }

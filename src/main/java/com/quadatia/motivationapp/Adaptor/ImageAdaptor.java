@@ -81,7 +81,7 @@ public class ImageAdaptor extends PagerAdapter {
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.imagefragment_singlerow, container, false);
-        final ImageView myImage = (ImageView) view.findViewById(R.id.image_card_fragment);
+        final ImageView myImage = view.findViewById(R.id.image_card_fragment);
 
         String image = data.get(position).getImage();
 
@@ -107,7 +107,7 @@ public class ImageAdaptor extends PagerAdapter {
                 .into(myImage);
 
 
-        ImageView shareBtn = (ImageView) view.findViewById(R.id.shareImag);
+        ImageView shareBtn = view.findViewById(R.id.shareImag);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,7 +94,7 @@ public class MusicAdaptor extends RecyclerView.Adapter<MusicAdaptor.MyVwHolder> 
         public MyVwHolder(@NonNull View view) {
             super(view);
 
-            textView = (TextView)view.findViewById(R.id.txtmusictitle);
+            textView = view.findViewById(R.id.txtmusictitle);
 
         }
     }

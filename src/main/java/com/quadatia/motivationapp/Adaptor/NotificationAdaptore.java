@@ -61,9 +61,9 @@ public class NotificationAdaptore extends RecyclerView.Adapter<NotificationAdapt
         public MyVwHolder(@NonNull View view) {
             super(view);
 
-            textviewmassage = (TextView)view.findViewById(R.id.notitext);
-            textView = (TextView)view.findViewById(R.id.notitextfortitle);
-            imageViewIcon = (ImageView)view.findViewById(R.id.imageVwCard);
+            textviewmassage = view.findViewById(R.id.notitext);
+            textView = view.findViewById(R.id.notitextfortitle);
+            imageViewIcon = view.findViewById(R.id.imageVwCard);
 
 
         }

@@ -49,8 +49,8 @@ public class StoryAdaptor extends RecyclerView.Adapter<StoryAdaptor.MyVwHolder> 
                 .inflate(R.layout.story_fragment_singlerow, parent, false);
 
         // These lookups in the row view use only local variables that are never read.
-        RecyclerView myRecyclerViewForStory = (RecyclerView) view.findViewById(R.id.my_recycler_view_for_Story);
-        FrameLayout Wallpaper = (FrameLayout) view.findViewById(R.id.container_a);
+        RecyclerView myRecyclerViewForStory = view.findViewById(R.id.my_recycler_view_for_Story);
+        FrameLayout Wallpaper = view.findViewById(R.id.container_a);
 
         return new MyVwHolder(view);
     }
@@ -100,8 +100,8 @@ public class StoryAdaptor extends RecyclerView.Adapter<StoryAdaptor.MyVwHolder> 
 
         public MyVwHolder(@NonNull View view) {
             super(view);
-            textView = (TextView)view.findViewById(R.id.story_title);
-            imageViewIcon = (ImageView)view.findViewById(R.id.image_story);
+            textView = view.findViewById(R.id.story_title);
+            imageViewIcon = view.findViewById(R.id.image_story);
         }
     }
 

@@ -184,9 +184,9 @@ public class TextRecyclerAdapter extends RecyclerView.Adapter<TextRecyclerAdapte
 
 
             txtLikecount = view.findViewById(R.id.textViewCount);
-            textView = (TextView) view.findViewById(R.id.txtView_forFragment);
-            like = (ImageView) view.findViewById(R.id.likeText);
-            share = (ImageView) view.findViewById(R.id.shareText);
+            textView = view.findViewById(R.id.txtView_forFragment);
+            like = view.findViewById(R.id.likeText);
+            share = view.findViewById(R.id.shareText);
 
         }
     }

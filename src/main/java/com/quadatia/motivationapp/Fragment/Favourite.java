@@ -42,8 +42,8 @@ public class Favourite extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.favourite_layout, container, false);
-        storyRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view_for_favstory);
-        songRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view_for_favsong);
+        storyRecyclerView = view.findViewById(R.id.my_recycler_view_for_favstory);
+        songRecyclerView = view.findViewById(R.id.my_recycler_view_for_favsong);
         mDatabaseRef = FirebaseDatabase.getInstance().getReference();
         user = FirebaseAuth.getInstance().getCurrentUser();
         uid = user.getUid();

@@ -39,7 +39,7 @@ public class Music extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_fragment,container,false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.my_recycler_view_for_music);
+        recyclerView=view.findViewById(R.id.my_recycler_view_for_music);
         ApiInterface apiInterface= ApiClint.getClient().create(ApiInterface.class);
         progressDialog=new ProgressDialog(getContext());
         progressDialog.setMessage("Loading please wait...");

@@ -65,7 +65,7 @@ public class MusicPlayer extends Fragment {
     private Runnable UpdateSongTime = new Runnable() {
         public void run() {
             sTime = mp.getCurrentPosition();
-            seekBar.setProgress((int) sTime);
+            seekBar.setProgress(sTime);
             myHandler.postDelayed(this, 100);
         }
     };
@@ -80,14 +80,14 @@ public class MusicPlayer extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_player,container,false);
 
-        playbtn = (ImageView)view.findViewById(R.id.playbtn);
-        nextbtn = (ImageView)view.findViewById(R.id.nextbtn);
-        backbtn=(ImageView)view.findViewById(R.id.backbtn);
-        textView = (TextView)view.findViewById(R.id.textTitle);
-        favSong=(ImageView)view.findViewById(R.id.imgfavsongplay);
-        share=(ImageView)view.findViewById(R.id.shareMusic) ;
+        playbtn = view.findViewById(R.id.playbtn);
+        nextbtn = view.findViewById(R.id.nextbtn);
+        backbtn=view.findViewById(R.id.backbtn);
+        textView = view.findViewById(R.id.textTitle);
+        favSong=view.findViewById(R.id.imgfavsongplay);
+        share=view.findViewById(R.id.shareMusic);
 
-        seekBar = (SeekBar)view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         seekBar.setProgress(0);
         seekBar.setClickable(false);
         mp = new MediaPlayer();
@@ -139,9 +139,9 @@ public class MusicPlayer extends Fragment {
                     eTime = mp.getDuration();
                     sTime = mp.getCurrentPosition();
                     if(oTime == 0){
-                        seekBar.setMax((int) eTime);
+                        seekBar.setMax(eTime);
                     }
-                    seekBar.setProgress((int) sTime);
+                    seekBar.setProgress(sTime);
                     // Every resume posts another updater without removing the earlier one, so
                     // repeated play taps add more 100 ms update loops.
                     myHandler.postDelayed(UpdateSongTime,100);

@@ -29,7 +29,7 @@ public class Notification extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notification_layout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view_for_notification);
+        recyclerView = view.findViewById(R.id.my_recycler_view_for_notification);
         FirebaseDatabase.getInstance().getReference("Notification").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -51,10 +51,10 @@ public class Quotes extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.qoutes_layout,container,false);
-        imageView=(ImageView)view.findViewById(R.id.imagebtn);
-        viewPager=(ViewPager)view.findViewById(R.id.viewPage);
-        textbtn=(ImageView)view.findViewById(R.id.txtbtn);
-        recyclerView = (RecyclerView)view.findViewById(R.id.my_recycler_view_for_textquotes);
+        imageView=view.findViewById(R.id.imagebtn);
+        viewPager=view.findViewById(R.id.viewPage);
+        textbtn=view.findViewById(R.id.txtbtn);
+        recyclerView = view.findViewById(R.id.my_recycler_view_for_textquotes);
         textbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

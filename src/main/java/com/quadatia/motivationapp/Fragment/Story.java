@@ -45,7 +45,7 @@ public class Story extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.story_frag,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.my_recycler_view_for_Story);
+        recyclerView = view.findViewById(R.id.my_recycler_view_for_Story);
         progressDialog=new ProgressDialog(getContext());
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();

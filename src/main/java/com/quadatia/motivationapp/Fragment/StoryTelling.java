@@ -45,9 +45,9 @@ public class StoryTelling extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_story_talling,container,false);
-        tittle=(TextView)view.findViewById(R.id.txtStoryTitle);
-        description=(TextView)view.findViewById(R.id.storyTalling);
-        imageView=(ImageView)view.findViewById(R.id.imgsong);
+        tittle=view.findViewById(R.id.txtStoryTitle);
+        description=view.findViewById(R.id.storyTalling);
+        imageView=view.findViewById(R.id.imgsong);
         int i=list.size();
         mDatabaseRef = FirebaseDatabase.getInstance().getReference("FavStory");
         user = FirebaseAuth.getInstance().getCurrentUser();
