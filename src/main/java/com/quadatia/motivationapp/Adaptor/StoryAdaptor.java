@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,10 +46,6 @@ public class StoryAdaptor extends RecyclerView.Adapter<StoryAdaptor.MyVwHolder> 
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.story_fragment_singlerow, parent, false);
-
-        // These lookups in the row view use only local variables that are never read.
-        RecyclerView myRecyclerViewForStory = view.findViewById(R.id.my_recycler_view_for_Story);
-        FrameLayout Wallpaper = view.findViewById(R.id.container_a);
 
         return new MyVwHolder(view);
     }

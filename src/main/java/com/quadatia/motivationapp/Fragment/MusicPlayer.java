@@ -214,7 +214,7 @@ public class MusicPlayer extends Fragment {
                     return;
                 }
                 i[0]--;
-                String file=Music.data.get(i[0]).getFile();;
+                String file=Music.data.get(i[0]).getFile();
                 final String title=Music.data.get(i[0]).getTitle();
                 mp.reset();
                 try {

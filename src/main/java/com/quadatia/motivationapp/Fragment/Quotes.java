@@ -20,7 +20,6 @@ import com.quadatia.motivationapp.R;
 import com.quadatia.motivationapp.Rest.ApiClint;
 import com.quadatia.motivationapp.Rest.ApiInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -82,7 +81,6 @@ public class Quotes extends Fragment {
                 if (response.body() == null) {
                     return;
                 }
-                data=new ArrayList<>();
                 data=response.body();
                 imageAdaptor=new ImageAdaptor(getContext(),data);
                 viewPager.setAdapter(imageAdaptor);
@@ -152,7 +150,6 @@ public class Quotes extends Fragment {
                 if (response.body() == null) {
                     return;
                 }
-                data=new ArrayList<>();
                 data=response.body();
                 imageAdaptor=new ImageAdaptor(getContext(),data);
                 viewPager.setAdapter(imageAdaptor);

@@ -62,7 +62,6 @@ public class StoryTelling extends Fragment {
         // The title as a database key, where '.', '#', '$', '[' and ']' become '_'.
         final String key=title.replaceAll("[.#$\\[\\]]", "_");
         final String author=bundle.get("des").toString();
-        String file=bundle.get("dta").toString();
         tittle.setText(title);
         description.setText(author);
         final FavStory story=new FavStory();
