@@ -141,10 +141,10 @@ public class ImageAdaptor extends PagerAdapter {
                 // uid is found below.
                 like.setImageResource(R.drawable.ic_fav);
 
-                for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
                     // getValue() is called on every child, so a child with no value would throw
                     // here.
-                    if (snapshot1.getValue().equals(uid)) {
+                    if (child.getValue().equals(uid)) {
                         like.setImageResource(R.drawable.ic_fav_selected);
                         break;
                     }
@@ -209,11 +209,11 @@ public class ImageAdaptor extends PagerAdapter {
      * Shares the loaded bitmap; until the image has loaded, or when it failed, there is none and
      * nothing is shared.
      */
-    private void shareImage(ImageView bitmap) {
-        if (!(bitmap.getDrawable() instanceof BitmapDrawable)) {
+    private void shareImage(ImageView imageView) {
+        if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
             return;
         }
-        Uri bmpUri = getLocalBitmapUri(((BitmapDrawable) bitmap.getDrawable()).getBitmap());
+        Uri bmpUri = getLocalBitmapUri(((BitmapDrawable) imageView.getDrawable()).getBitmap());
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 

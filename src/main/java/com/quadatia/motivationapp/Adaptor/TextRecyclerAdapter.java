@@ -111,8 +111,8 @@ public class TextRecyclerAdapter extends RecyclerView.Adapter<TextRecyclerAdapte
                 // this user's uid is among the likes.
                 myVwHolder.like.setImageResource(R.drawable.liketext);
 
-                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    if(dataSnapshot1.getValue().equals(uid)){
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    if(child.getValue().equals(uid)){
                         myVwHolder.like.setImageResource(R.drawable.liketxtselect);
                         break;}
 

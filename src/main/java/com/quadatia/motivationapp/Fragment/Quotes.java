@@ -38,7 +38,7 @@ public class Quotes extends Fragment {
     ViewPager viewPager;
     ImageView textbtn;
     TextRecyclerAdapter adapter;
-    List<TextQuotes>data1;
+    List<TextQuotes>textData;
     RecyclerView recyclerView;
 
     @Override
@@ -116,11 +116,11 @@ public class Quotes extends Fragment {
                 if (response.body() == null) {
                     return;
                 }
-                data1= response.body();
+                textData= response.body();
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setHasFixedSize(true);
                 // A local variable shadows the adapter field, so that field is never assigned.
-                TextRecyclerAdapter adapter=new TextRecyclerAdapter(getContext(), data1);
+                TextRecyclerAdapter adapter=new TextRecyclerAdapter(getContext(), textData);
                 recyclerView.setAdapter(adapter);
             }
 

@@ -51,10 +51,10 @@ public class Story extends Fragment {
         progressDialog.show();
         data=new ArrayList<>();
 
-        getCategoryList();
+        getStoryList();
         return view;
     }
-    private void getCategoryList(){
+    private void getStoryList(){
         ApiInterface apiInterface= ApiClint.getClient().create(ApiInterface.class);
         Call<List<StoryPojo>>call=apiInterface.getStory();
         call.enqueue(new Callback<List<StoryPojo>>() {
@@ -67,8 +67,8 @@ public class Story extends Fragment {
                 data = response.body();
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
                 recyclerView.setHasFixedSize(true);
-                StoryAdaptor category=new StoryAdaptor(getContext(), data);
-                recyclerView.setAdapter(category);
+                StoryAdaptor storyAdaptor=new StoryAdaptor(getContext(), data);
+                recyclerView.setAdapter(storyAdaptor);
             }
 
             @Override

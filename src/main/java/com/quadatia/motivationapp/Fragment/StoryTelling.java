@@ -61,16 +61,16 @@ public class StoryTelling extends Fragment {
         final String title=bundle.get("title").toString();
         // The title as a database key, where '.', '#', '$', '[' and ']' become '_'.
         final String key=title.replaceAll("[.#$\\[\\]]", "_");
-        final String author=bundle.get("des").toString();
+        final String des=bundle.get("des").toString();
         tittle.setText(title);
-        description.setText(author);
+        description.setText(des);
         final FavStory story=new FavStory();
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 story.setTittle(title);
-                story.setDes(author);
+                story.setDes(des);
                 story.setImage(image);
                 // Read-then-write toggle keyed by title under the uid, so stories with the same
                 // title share one favourite entry.

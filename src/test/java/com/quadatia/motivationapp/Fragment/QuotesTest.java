@@ -96,7 +96,7 @@ public class QuotesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(R.drawable.imgbt, resourceOf(activity.getWindow().getDecorView(), R.id.imagebtn));
         assertEquals(R.drawable.textbt, resourceOf(activity.getWindow().getDecorView(), R.id.txtbtn));
-        assertEquals(quotes.data1.get(0).getText(), text(list.getChildAt(0), R.id.txtView_forFragment));
+        assertEquals(quotes.textData.get(0).getText(), text(list.getChildAt(0), R.id.txtView_forFragment));
         assertEquals("Fall seven times, stand up eight.", text(list.getChildAt(2), R.id.txtView_forFragment));
     }
 
@@ -152,7 +152,7 @@ public class QuotesTest {
     public void textQuoteLikeTogglesTheUsersLikeAndCountsOthers() throws Exception {
         showTextQuotes();
         assertLikeToggles(list.getChildAt(0), R.id.likeText, R.id.textViewCount, R.drawable.liketext, R.drawable.liketxtselect,
-                "likeText/" + quotes.data1.get(0).getId());
+                "likeText/" + quotes.textData.get(0).getId());
     }
 
     @Test
@@ -164,7 +164,7 @@ public class QuotesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals(quotes.data1.get(1).getText(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(quotes.textData.get(1).getText(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -186,9 +186,9 @@ public class QuotesTest {
         Host.waitFor(() -> text(row, R.id.textViewCount).equals("0"));
         RecyclerView.Adapter adapter = list.getAdapter();
         adapter.bindViewHolder(list.getChildViewHolder(row), 1);
-        assertEquals(quotes.data1.get(1).getText(), text(row, R.id.txtView_forFragment));
+        assertEquals(quotes.textData.get(1).getText(), text(row, R.id.txtView_forFragment));
 
-        FirebaseDatabase.getInstance().getReference("likeText").child(quotes.data1.get(0).getId()).child("another-user").setValue("another-user");
+        FirebaseDatabase.getInstance().getReference("likeText").child(quotes.textData.get(0).getId()).child("another-user").setValue("another-user");
         shadowOf(getMainLooper()).idle();
         assertEquals("0", text(row, R.id.textViewCount));
     }
